@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("TEST_DEVICE_ID")
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 
         mAdView.loadAd(adRequest);
 
-        imagehal = (ImageView) findViewById(R.id.imagehal);
+        imagehal = findViewById(R.id.imagehal);
         // imagehal must be looked up before this first draw, which shows page 0.
         drawImage();
 
