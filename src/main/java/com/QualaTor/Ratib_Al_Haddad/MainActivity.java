@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
             imageIndex = 0;
         }
         // Interstitials are offered only when reaching these pages
-        if (imageIndex == 06|| imageIndex == 10 || imageIndex == 14 || imageIndex == 19 || imageIndex == 22 || imageIndex == 26 || imageIndex == 30 || imageIndex == 34 || imageIndex == 0) {
+        if (imageIndex == 6 || imageIndex == 10 || imageIndex == 14 || imageIndex == 19 || imageIndex == 22 || imageIndex == 26 || imageIndex == 30 || imageIndex == 34 || imageIndex == 0) {
             showInterstitialPage();
         }
         drawImage();
